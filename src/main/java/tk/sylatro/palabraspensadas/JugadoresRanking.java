@@ -1,0 +1,6 @@
+package tk.sylatro.palabraspensadas;
+
+/**
+ * Declares no fields or methods.
+ */
+class JugadoresRanking {}
