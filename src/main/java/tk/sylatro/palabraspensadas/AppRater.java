@@ -130,9 +130,9 @@ public class AppRater {
 			public void onClick(View v) {
 
 				if (editor != null) {
-					// clear() removes every key in this preferences file, including launch_count
-					// and date_firstlaunch. Counting then starts again from zero.
-					editor.clear().commit();
+					// Only launch_count and date_firstlaunch are removed, so counting starts again
+					// from zero and the rest of the game's preferences are kept.
+					editor.remove("launch_count").remove("date_firstlaunch").commit();
 				}
 				dialog.dismiss();
 			}

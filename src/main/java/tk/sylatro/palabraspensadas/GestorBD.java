@@ -43,6 +43,7 @@ public class GestorBD extends SQLiteOpenHelper {
     public GestorBD(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

@@ -515,7 +515,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
     private void AnimarObjeto(int posicion, int duracionAnimacion, TimeInterpolator animador,  int retardo){
         //Obtenemos los límites del dispositivo
         int anchoDisplay = Utilidades.getDimensionesPantallaAncho(this);
-        int altoDisplay = Utilidades.getDimensionesPantallaAncho(this);
+        int altoDisplay = utilidades.getDimensionesPantallaAlto(this);
 
         //Establecemos las animaciones base a las distintas posiciones de los objetos
         RelativeLayout objetRotar = null;
