@@ -1,6 +1,5 @@
 package tk.sylatro.palabraspensadas;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +13,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.GridLayout;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,10 @@ public class DiccionarioTest {
         guardarJugador(5, 9);
         Intent intent = pulsarJugar(abrirMenu());
         assertTrue(fichero().exists());
-        assertArrayEquals(new String[]{"goma", "mago"}, intent.getStringArrayExtra("arrayListaPalabrasValidas"));
+        // Las tres fichas de relleno son al azar y pueden formar alguna palabra más.
+        String[] validas = intent.getStringArrayExtra("arrayListaPalabrasValidas");
+        assertEquals("goma", validas[0]);
+        assertTrue(Arrays.asList(validas).contains("mago"));
 
         MainActivity juego = abrirJuego(intent);
         escribir(juego, "mago");
@@ -83,6 +86,28 @@ public class DiccionarioTest {
         assertEquals("+" + respuesta.length(), puntosFila(juego, 0));
         assertNotNull(((GridLayout) juego.findViewById(R.id.GrdTablero)).findViewWithTag("1_0"));
         assertEquals(7, ((android.widget.LinearLayout) juego.findViewById(R.id.LLFichas)).getChildCount());
+    }
+
+    @Test
+    public void desdeLaZonaEspecialCerrarElMapaMuestraUnMensaje() {
+        // El nivel 31 (zona 7) se completa con 172 palabras.
+        guardarJugador(31, 171);
+        MenuPrincipal menu = abrirMenu();
+        terminarTareas();
+        Intent intent = pulsarJugar(menu);
+        MainActivity juego = abrirJuego(intent);
+        terminarTareas();
+        escribir(juego, intent.getStringArrayExtra("arrayListaPalabrasValidas")[0]);
+        assertEquals(32, preferencias().getInt(clave(R.string.Nivel), 0));
+
+        Dialog mapa = ShadowDialog.getLatestDialog();
+        esperar(2100);
+        mapa.findViewById(R.id.RLMapa).performClick();
+        Dialog mensaje = ShadowDialog.getLatestDialog();
+        assertTrue(mensaje.isShowing());
+        assertEquals("¿Podrás superar la zona 7?", ((TextView) mensaje.findViewById(R.id.tvMensajesEspecialesTexto)).getText().toString());
+        mensaje.findViewById(R.id.ibMensajesEspeciales).performClick();
+        assertFalse(mensaje.isShowing());
     }
 
     @Test

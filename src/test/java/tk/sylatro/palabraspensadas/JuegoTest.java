@@ -162,6 +162,18 @@ public class JuegoTest {
     }
 
     @Test
+    public void abrirElJuegoMuestraElProgresoGuardadoDelNivel() {
+        // Nivel 4 se completa con 10 palabras: con 7, falta 3 de 4 y la barra va por 1/4.
+        guardarJugador(4, 7);
+        MainActivity juego = jugar();
+        esperar(2100);
+        int ancho = Utilidades.getDimensionesPantallaAncho(juego)
+                - (juego.getAnchoBotones() + (int) juego.getResources().getDimension(R.dimen.margenes_izqd_dcha_juego) * 2) * 2;
+        assertEquals("4", texto(juego, R.id.TVNivel));
+        assertEquals(ancho / 4, juego.findViewById(R.id.LLNivelTapa).getX(), 0f);
+    }
+
+    @Test
     public void nivelCompletadoAbreElMapaConElNivel() {
         guardarJugador(3, 5);
         MainActivity juego = jugar();
