@@ -33,7 +33,6 @@ public class MainActivity extends Activity {
     private GestorPuntuacionesLogros gestorPuntuacionesLogros = new GestorPuntuacionesLogros();
 
     //Variables
-    private char[] charsletrasAlfabeto;
     private boolean botonMapaPresionado = false;
     /**
      * Palabras acertadas desde el último uso del comodín; con PALABRAS_COMODIN se habilita.
@@ -66,7 +65,7 @@ public class MainActivity extends Activity {
 
         //Crear el tablero con los datos que envía el menú
         Intent intent = getIntent();
-        charsletrasAlfabeto = intent.getCharArrayExtra("charsletrasAlfabeto");
+        char[] charsletrasAlfabeto = intent.getCharArrayExtra("charsletrasAlfabeto");
         int numPalabrasAcertadas = intent.getIntExtra("numPalabrasAcertadas", 0);
 
         tablero = new Tablero(this, false);
