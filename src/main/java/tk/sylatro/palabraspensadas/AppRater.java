@@ -116,9 +116,14 @@ public class AppRater {
 					editor.commit();
 				}
 
-                // Abre la pagina de la APP en la play store para valorarla.
-				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-						+ context.getPackageName())));
+                // Abre la pagina de la APP en la play store para valorarla; sin tienda, su pagina web.
+				try {
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+							+ context.getPackageName())));
+				} catch (android.content.ActivityNotFoundException anfe) {
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
+							+ context.getPackageName())));
+				}
 				dialog.dismiss();
 			}
 		});

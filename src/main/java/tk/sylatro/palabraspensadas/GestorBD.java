@@ -141,6 +141,7 @@ public class GestorBD extends SQLiteOpenHelper {
             }
         }else if (Actualizar_DB){
             this.getWritableDatabase();
+            this.close();
             try {
                 copyDataBase();
                 actualizarVersionDB();
@@ -316,10 +317,11 @@ public class GestorBD extends SQLiteOpenHelper {
                 // The returned map replaces the current one, and is null if that lookup fails.
                 palabraSolucion = comprobarPalabrasBDdeUnArray(palabrasDisponibles, palabraSolucion, palabraBD);
             }
+            cursor.close();
         }catch (Exception e){
             return null;
         }finally {
-            db.close();
+            if(db != null){db.close();}
         }
         return palabraSolucion;
     }
@@ -354,10 +356,11 @@ public class GestorBD extends SQLiteOpenHelper {
                     palabrasSolucion.put(cursor.getString(0), cursor.getString(1));
                 } while(cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception e){
             return null;
         }finally {
-            db.close();
+            if(db != null){db.close();}
         }
         return palabrasSolucion;
     }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 import nl.dionsegijn.konfetti.models.Shape;
@@ -46,7 +47,7 @@ class Mapa {
     int colorAnterior;
     private boolean cargadoAvatarGoogle;
     KonfettiView viewKonfetti;
-    boolean finHiloNivelCompletado;
+    AtomicBoolean finHiloNivelCompletado = new AtomicBoolean();
 
     //------------------------------------------------------------------------------------------------
 
@@ -79,8 +80,10 @@ class Mapa {
         // Kept in an array so the anonymous thread can change it. The first pass skips the sleep
         // and starts a fade at once.
         final boolean [] primeraVez = {true};
-        // Reset for this showing. The map's close listeners set it to true.
-        finHiloNivelCompletado = false;
+        // A new flag for this showing, so a thread left from an earlier showing still sees its
+        // own. The map's close listeners set it to true.
+        finHiloNivelCompletado = new AtomicBoolean();
+        final AtomicBoolean finHilo = finHiloNivelCompletado;
 
         // Hilo que va cambiando el color del texto hasta que se cierra el mapa
         Thread t = new Thread(){
@@ -96,10 +99,14 @@ class Mapa {
                         else
                             primeraVez[0] = false;
 
-                        if(finHiloNivelCompletado)
+                        if(finHilo.get())
                         {
-                            viewKonfetti.reset();
-                            animator.setIntValues(Color.BLACK);
+                            contexto.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    viewKonfetti.reset();
+                                    animator.setIntValues(Color.BLACK);
+                                }
+                            });
                             return;
                         }
 
@@ -692,7 +699,7 @@ class Mapa {
                         {
                             // Tells the colour thread to stop when it next wakes, at most 1500 ms
                             // later.
-                            finHiloNivelCompletado = true;
+                            finHiloNivelCompletado.set(true);
                             contexto.setBotonMapaPresionado(false);
                             viewKonfetti.getActiveSystems().clear();
                             contexto.MostrarMensajeZonaEspecial();
@@ -733,7 +740,7 @@ class Mapa {
                         @Override
                         public void onClick(View view)
                         {
-                            finHiloNivelCompletado = true;
+                            finHiloNivelCompletado.set(true);
                             contexto.setBotonMapaPresionado(false);
                             viewKonfetti.getActiveSystems().clear();
                             dialog.dismiss();

@@ -569,7 +569,7 @@ public class Tablero extends ImageView {
         //Recorremos las casillas de la última línea para borrar la última que se haya rellenado.
         for (int x = numCasillasTablero - 1; x > -1; x--) {
             TextView tvLetra = GrdTablero.findViewWithTag(filaActual + "_" + x);
-            if (tvLetra.getText() != "") {
+            if (tvLetra.getText().length() != 0) {
                 if (palabraJugadaUsuario != null) {
                     palabraJugadaUsuario.remove(x);
                 }
@@ -840,7 +840,7 @@ public class Tablero extends ImageView {
         //Recorremos las casillas de la última línea para añadir la ficha que corresponda.
         for (; x < numCasillasTablero; x++) {
             TextView tvLetra = GrdTablero.findViewWithTag(filaActual + "_" + x);
-            if (tvLetra.getText() == "") {
+            if (tvLetra.getText().length() == 0) {
                 if (palabraJugadaUsuario == null) {
                     palabraJugadaUsuario = new ArrayList<>(numCasillasTablero);
                 }

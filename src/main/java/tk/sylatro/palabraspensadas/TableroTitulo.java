@@ -128,7 +128,7 @@ public class TableroTitulo extends ImageView {
         // numCasillasTablero must not exceed numeroCasillasMaximas, or the lookup finds no cell.
         for (i = 0; i < numCasillasTablero; i++) {
             TextView casilla = (TextView) GrdTableroTitulo.findViewWithTag(filaActual + "_" + i);
-            if (casilla.getText() == "") {
+            if (casilla.getText().length() == 0) {
                 if (palabraJugadaUsuario == null) {
                     palabraJugadaUsuario = new ArrayList<>(numCasillasTablero);
                 }

@@ -928,7 +928,10 @@ class Tutorial {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				finalizarTutorial();
+				// Si el jugador ya salió de la partida, no hay ventana donde mostrar el mensaje.
+				if(!contexto.isFinishing() && !contexto.isDestroyed()){
+					finalizarTutorial();
+				}
 			}
 		}, 1000);
 	}

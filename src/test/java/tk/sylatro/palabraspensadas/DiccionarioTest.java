@@ -3,6 +3,7 @@ package tk.sylatro.palabraspensadas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tk.sylatro.palabraspensadas.Partida.*;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 
 /**
  * El diccionario que se copia de los assets y las palabras que salen de él.
@@ -122,6 +125,13 @@ public class DiccionarioTest {
         assertFalse(carga.isShowing());
         assertNotNull(((GridLayout) juego.findViewById(R.id.GrdTablero)).findViewWithTag("0_0"));
         assertEquals(7, ((android.widget.LinearLayout) juego.findViewById(R.id.LLFichas)).getChildCount());
+    }
+
+    @Test
+    public void sinElFicheroLasConsultasDevuelvenNull() {
+        GestorBD gestor = new GestorBD(RuntimeEnvironment.getApplication());
+        assertNull(gestor.getPalabra(7, "abc".toCharArray(), new Tablero(RuntimeEnvironment.getApplication()), false, 0, 3));
+        assertNull(GestorBD.comprobarPalabrasBDdeUnArray(new ArrayList<>(Arrays.asList("saca")), new LinkedHashMap<>(), "casa"));
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * La pantalla de juego abierta desde el menú con Jugar, como la abre el jugador.
@@ -173,11 +175,21 @@ public class JuegoTest {
         assertEquals(ancho / 4, juego.findViewById(R.id.LLNivelTapa).getX(), 0f);
     }
 
+    /** Los hilos que cambian el color del título del mapa. */
+    private static Set<Thread> hilosColorMapa() {
+        Set<Thread> hilos = new HashSet<>(Thread.getAllStackTraces().keySet());
+        hilos.removeIf(hilo -> hilo.getClass().getEnclosingClass() != Mapa.class);
+        return hilos;
+    }
+
     @Test
-    public void nivelCompletadoAbreElMapaConElNivel() {
+    public void nivelCompletadoAbreElMapaConElNivel() throws InterruptedException {
         guardarJugador(3, 5);
         MainActivity juego = jugar();
+        Set<Thread> hilosAntes = hilosColorMapa();
         escribir(juego, respuesta(5));
+        Set<Thread> hilo = hilosColorMapa();
+        hilo.removeAll(hilosAntes);
 
         assertEquals(4, preferencias().getInt(clave(R.string.Nivel), 0));
         Dialog mapa = ShadowDialog.getLatestDialog();
@@ -190,6 +202,14 @@ public class JuegoTest {
         assertFalse(mapa.isShowing());
         esperar(2000);
         assertEquals("4", texto(juego, R.id.TVNivel));
+
+        // Si el mapa vuelve a salir antes de que despierte, el hilo del mapa cerrado también para.
+        juego.animacionNivelCompletado(false, 1, 5, 5);
+        assertEquals(1, hilo.size());
+        hilo.iterator().next().join(2000);
+        assertFalse(hilo.iterator().next().isAlive());
+        esperar(2100);
+        mapa.findViewById(R.id.RLMapa).performClick();
     }
 
     @Test

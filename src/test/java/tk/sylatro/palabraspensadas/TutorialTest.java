@@ -1,6 +1,7 @@
 package tk.sylatro.palabraspensadas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +56,8 @@ public class TutorialTest {
         assertEquals(R.drawable.selector_tecla_normal_verde, shadowOf(((ImageView) ficha.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void jugadorNuevoRecorreLasTresPalabras() {
+    /** Un jugador nuevo juega las tres palabras y toca el último mensaje antes del menú de configuración. */
+    private static MainActivity recorrerLasTresPalabras() {
         MainActivity juego = jugar();
         assertEquals(View.INVISIBLE, juego.findViewById(R.id.ibBorrar).getVisibility());
         assertEquals(texto(R.string.Titulo_0Acertada_Objetivo), textoModal());
@@ -127,9 +128,24 @@ public class TutorialTest {
         tocarModal();
         tocarModal();
         assertEquals(View.VISIBLE, juego.findViewById(R.id.ibAyuda).getVisibility());
+        return juego;
+    }
+
+    @Test
+    public void jugadorNuevoRecorreLasTresPalabras() {
+        MainActivity juego = recorrerLasTresPalabras();
         esperar(2100);
         assertEquals(texto(R.string.Titulo_3Acertada_4), textoModal());
         assertTrue(juego.findViewById(R.id.ibBarajar).isEnabled());
         assertNotNull(ficha(juego, respuesta(3).substring(0, 1).toUpperCase()));
+    }
+
+    @Test
+    public void salirMientrasSePliegaElMenuNoMuestraElUltimoMensaje() {
+        MainActivity juego = recorrerLasTresPalabras();
+        juego.onBackPressed();
+        assertTrue(juego.isFinishing());
+        esperar(2100);
+        assertFalse(ultimoPopup().isShowing());
     }
 }
