@@ -8,7 +8,6 @@ import android.view.ViewTreeObserver;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
@@ -45,8 +44,8 @@ class Ayuda {
 						public void onGlobalLayout() {
 							// obtenemos el ancho del ImageButton para calcular
 							// el ancho del contenido de la ayuda
-							int anchoBoton_ResuelvePalabraTutorial = ((ImageButton) dialog
-									.findViewById(R.id.ibResuelvePalabraTutorial))
+							int anchoBoton_ResuelvePalabraTutorial = dialog
+									.findViewById(R.id.ibResuelvePalabraTutorial)
 									.getWidth();
 		
 							// Screen width minus twice (button width + both margins). For example,

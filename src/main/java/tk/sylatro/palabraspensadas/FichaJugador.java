@@ -25,10 +25,8 @@ public class FichaJugador {
 	 * Only toggles the first child's clickability; the disabled field is left unchanged.
 	 */
 	public void habilitarClic(boolean activar, RelativeLayout view) {
-		RelativeLayout LinearLayout_FichaEscogida = (RelativeLayout) view;
-
         // habilitamos o deshabilitamos el clic del primer hijo del layout de la ficha
-        LinearLayout_FichaEscogida.getChildAt(0).setEnabled(activar);
+        view.getChildAt(0).setEnabled(activar);
 	}
 
 	public boolean isDisabled(){
@@ -42,12 +40,11 @@ public class FichaJugador {
 	public void setDisabled(boolean disabled, RelativeLayout view) {
 		this.disabled = disabled;
 		
-		RelativeLayout RLayoutFicha = view;
-		if (RLayoutFicha != null) {
+		if (view != null) {
             // hay que controlar cuando se colocará el layout habilitado que lo este
-            RLayoutFicha.getChildAt(0).setEnabled(!disabled);
-			RLayoutFicha.getChildAt(0).setAlpha((disabled)? 0.5f : 1f);
-			RLayoutFicha.getChildAt(1).setAlpha((disabled)? 0.5f : 1f);
+            view.getChildAt(0).setEnabled(!disabled);
+			view.getChildAt(0).setAlpha((disabled)? 0.5f : 1f);
+			view.getChildAt(1).setAlpha((disabled)? 0.5f : 1f);
 		}
 	}
 }

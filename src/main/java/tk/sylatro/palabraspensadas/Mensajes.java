@@ -79,7 +79,7 @@ class Mensajes
 
         titulo = "¡ENHORABUENA!";
 
-        tvMensajesEspecialesTitulo.setText(String.valueOf(titulo));
+        tvMensajesEspecialesTitulo.setText(titulo);
         tvMensajesEspecialesTexto.setText(msgio);
 
 

@@ -206,11 +206,9 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
 
     private void generarPrimeraPalabraPartida(){
         //Obtenemos una palabra
-        boolean isDefinition = false;
-        boolean isDefinitionLevel = false;
         // Both flags are passed as false. The Play button cancels this generation when the zone is
         // still beyond getZonaPalabrasBBDD.
-        tablero.getPalabraBD(isDefinition, isDefinitionLevel, charsletrasAlfabeto,tablero, false);
+        tablero.getPalabraBD(false, false, charsletrasAlfabeto,tablero, false);
     }
 
     //Configurar API Google Play Services

@@ -475,7 +475,6 @@ public class Tablero extends ImageView {
         Random random = new Random();
         List<FichaJugador> randomPermutated = new ArrayList<>(maxIndex);
 
-        MainActivity ma = (MainActivity) main;
         if (getNumPalabrasAcertadas() == 1) { //Lo mostramos en orden.
             int contador = 0;
             String[] letrasFichas = Utilidades.getLetrasFichas();

@@ -178,7 +178,7 @@ class Tutorial {
 		// whose first child is the tile image, in the same order as getListaFichasJugador().
 		for(int indice = 0; indice < contexto.getNumeroCasillasMaximas(); indice ++){
 			RelativeLayout rellayoutFicha = (RelativeLayout)layout.getChildAt(indice);
-			FichaJugador fichajugador = (FichaJugador) contexto.getListaFichasJugador().get(indice);
+			FichaJugador fichajugador = contexto.getListaFichasJugador().get(indice);
 			ImageView imageViewFicha = (ImageView) rellayoutFicha.getChildAt(0);
 			
 			// A tile is offered only if it shows the letter and is not disabled; every such tile
@@ -205,7 +205,7 @@ class Tutorial {
 		LinearLayout layout = (LinearLayout)contexto.findViewById(R.id.LLFichas);
 		for(int indice = 0; indice < contexto.getNumeroCasillasMaximas(); indice ++){
 			RelativeLayout rellayoutFicha = (RelativeLayout)layout.getChildAt(indice);
-			FichaJugador fichajugador = (FichaJugador) contexto.getListaFichasJugador().get(indice);
+			FichaJugador fichajugador = contexto.getListaFichasJugador().get(indice);
 			ImageView imageViewFicha = (ImageView) rellayoutFicha.getChildAt(0);
 			
 			// L, I, S and O stay green for the whole second word whatever their state; other
@@ -231,7 +231,7 @@ class Tutorial {
 		LinearLayout layout = (LinearLayout)contexto.findViewById(R.id.LLFichas);
 		for(int indice = 0; indice < contexto.getNumeroCasillasMaximas(); indice ++){
 			RelativeLayout rellayoutFicha = (RelativeLayout)layout.getChildAt(indice);
-			FichaJugador fichajugador = (FichaJugador) contexto.getListaFichasJugador().get(indice);
+			FichaJugador fichajugador = contexto.getListaFichasJugador().get(indice);
 			fichajugador.habilitarClic(true, rellayoutFicha);
 		}
 	}
