@@ -101,11 +101,11 @@ public class AppRater {
 		dialog.getWindow().clearFlags(WindowManager
 				.LayoutParams.FLAG_NOT_FOCUSABLE);
 		
-		TextView tv= (TextView) dialog.findViewById(R.id.texto_valorar);
+		TextView tv= dialog.findViewById(R.id.texto_valorar);
 		tv.setText(String.format(context.getString(R.string.texto_valorar_app),
 				"\""+context.getString(R.string.app_name)+"\""));
 
-		final ImageButton valorar_app= (ImageButton) dialog.findViewById(R.id.iv_valorar);
+		final ImageButton valorar_app= dialog.findViewById(R.id.iv_valorar);
 		valorar_app.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -129,7 +129,7 @@ public class AppRater {
 		});
 
 
-		final ImageButton recodarme_mas_tarde= (ImageButton) dialog.findViewById(R.id.iv_mas_tarde);
+		final ImageButton recodarme_mas_tarde= dialog.findViewById(R.id.iv_mas_tarde);
 		recodarme_mas_tarde.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -145,7 +145,7 @@ public class AppRater {
 
 
 		
-		ImageButton nunca_valorar=(ImageButton) dialog.findViewById(R.id.iv_no_gracias);
+		ImageButton nunca_valorar=dialog.findViewById(R.id.iv_no_gracias);
 		nunca_valorar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

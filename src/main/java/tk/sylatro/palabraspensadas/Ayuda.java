@@ -31,7 +31,7 @@ class Ayuda {
 	private static void AjustarDialogPantalla(final MainActivity actividad, final Dialog dialog) {
 		// Calculamos el tamaño del dialog mientras se muestra por pantalla, ya que para obtener
 		// una medida hay que esperar a que ya se haya mostrado por pantalla.
-		final RelativeLayout RLayout_layout_ayuda = (RelativeLayout) dialog.findViewById(R.id.RLCapaTutorialGris);
+		final RelativeLayout RLayout_layout_ayuda = dialog.findViewById(R.id.RLCapaTutorialGris);
 		final ViewTreeObserver vto_layout_ayuda = RLayout_layout_ayuda
 				.getViewTreeObserver();
 		// If the observer is not alive, no listener is added and the dialog keeps its layout
@@ -56,10 +56,10 @@ class Ayuda {
 											.getDimension(
 													R.dimen.margenes_izqd_dcha_juego) * 2) * 2);
 		
-							ScrollView scrollView_Ayuda = (ScrollView) dialog
+							ScrollView scrollView_Ayuda = dialog
 									.findViewById(R.id.SVayuda);
 		
-							RelativeLayout LL_layout_Contenedor = (RelativeLayout) dialog
+							RelativeLayout LL_layout_Contenedor = dialog
 									.findViewById(R.id.LLCapaContenedorCerrarTutorial);
 		
 							// The height is 75% of the scroll view's current height. The container

@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
     }
 
     private void MostrarBarraDeNivel() {
-        final TextView tvNivel = (TextView) findViewById(R.id.TVNivel);
+        final TextView tvNivel = findViewById(R.id.TVNivel);
         tvNivel.setText(String.valueOf(tablero.getNivel()));
         ViewTreeObserver vto = tvNivel.getViewTreeObserver();
         if (vto.isAlive()) {
@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
     //Crear botones
     private void CrearBotones() {
         //Botón Borrar la última letra
-        final ImageButton btnBorrar = (ImageButton) findViewById(R.id.ibBorrar);
+        final ImageButton btnBorrar = findViewById(R.id.ibBorrar);
         habilitarBotonBorrar(false);
         btnBorrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
         });
 
         //Botón Barajar
-        final ImageButton btnBarajar = (ImageButton) findViewById(R.id.ibBarajar);
+        final ImageButton btnBarajar = findViewById(R.id.ibBarajar);
         btnBarajar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
         });
 
         //Botón Comodín: resuelve la palabra
-        final ImageButton btnResuelvePalabra = (ImageButton) findViewById(R.id.ibResuelvePalabra);
+        final ImageButton btnResuelvePalabra = findViewById(R.id.ibResuelvePalabra);
         ponerProgresoComodinPalabra(false, btnResuelvePalabra);
         btnResuelvePalabra.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,11 +183,11 @@ public class MainActivity extends Activity {
         });
 
         //Botón Definición: pista de la palabra actual
-        final ImageButton btnDefinicion = (ImageButton) findViewById(R.id.ibDefinicion);
+        final ImageButton btnDefinicion = findViewById(R.id.ibDefinicion);
         btnDefinicion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView tvDefinicion = (TextView) findViewById(R.id.tvDefinicion);
+                TextView tvDefinicion = findViewById(R.id.tvDefinicion);
                 tvDefinicion.setText(tablero.getArrayListaDefinicionesValidas()[0]);
                 //Hasta el próximo acierto no se puede volver a pedir (la palabra puntuará menos)
                 habilitarBotonDefinicion(false);
@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
         });
 
         //Botón Mapa
-        final ImageButton btnMapa = (ImageButton) findViewById(R.id.ibMapa);
+        final ImageButton btnMapa = findViewById(R.id.ibMapa);
         btnMapa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,10 +209,10 @@ public class MainActivity extends Activity {
         });
 
         //Botón Configuración: despliega o pliega ayuda, sonido y salir
-        final ImageButton btnConfig = (ImageButton) findViewById(R.id.ibConfig);
-        final ImageButton btnAyuda = (ImageButton) findViewById(R.id.ibAyuda);
-        final ImageButton btnMute = (ImageButton) findViewById(R.id.ibMute);
-        final ImageButton btnSalir = (ImageButton) findViewById(R.id.ibSalir);
+        final ImageButton btnConfig = findViewById(R.id.ibConfig);
+        final ImageButton btnAyuda = findViewById(R.id.ibAyuda);
+        final ImageButton btnMute = findViewById(R.id.ibMute);
+        final ImageButton btnSalir = findViewById(R.id.ibSalir);
         btnConfig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,11 +261,11 @@ public class MainActivity extends Activity {
     }
 
     public void habilitarBotonBorrar(boolean habilitar) {
-        habilitarBoton((ImageButton) findViewById(R.id.ibBorrar), habilitar);
+        habilitarBoton(findViewById(R.id.ibBorrar), habilitar);
     }
 
     public void habilitarBotonDefinicion(boolean habilitar) {
-        habilitarBoton((ImageButton) findViewById(R.id.ibDefinicion), habilitar);
+        habilitarBoton(findViewById(R.id.ibDefinicion), habilitar);
     }
 
     /**
@@ -283,7 +283,7 @@ public class MainActivity extends Activity {
     }
 
     public void ponerDefinicionPalabra(String palabra, String definicion, boolean esComodin) {
-        TextView tvDefinicion = (TextView) findViewById(R.id.tvDefinicion);
+        TextView tvDefinicion = findViewById(R.id.tvDefinicion);
         tvDefinicion.setText(palabra.toUpperCase() + ": " + definicion);
     }
 

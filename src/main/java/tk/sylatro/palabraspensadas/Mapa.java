@@ -56,7 +56,7 @@ class Mapa {
         final Random random = new Random();
         int [] colorCiclo =  new int[2];
 
-        final CustomTextView tvNivelCompletado = (CustomTextView) dialog.findViewById(R.id.tvNivelCompletado);
+        final CustomTextView tvNivelCompletado = dialog.findViewById(R.id.tvNivelCompletado);
 
         // nivel is the level now reached, so the completed one is nivel-1.
         tvNivelCompletado.setText("¡Nivel "+(nivel-1)+" Completado!");
@@ -149,7 +149,7 @@ class Mapa {
                 .setPosition(-50f, anchoRLPrincipal + 50f, -50f, -50f)
                 .streamFor(300, 0L);
 
-        RelativeLayout rlMapa = (RelativeLayout) dialog.findViewById(R.id.RLMapa);
+        RelativeLayout rlMapa = dialog.findViewById(R.id.RLMapa);
         // No tap-to-close while the walk plays. MostrarAnimacionPasoNivel sets the listener again
         // when the walk ends.
         rlMapa.setOnClickListener(null);
@@ -167,14 +167,14 @@ class Mapa {
         // ibMapa is in the activity layout, not in the dialog. Zone n shows stars 1..n-1 full and
         // star n translucent, and stars after n are left as they were. Zones above 7 show all
         // seven full.
-        ImageButton ibMapa = (ImageButton) contexto.findViewById(R.id.ibMapa);
-        ImageView ivEstrella1 = (ImageView) dialog.findViewById(R.id.ivEstrella1);
-        ImageView ivEstrella2 = (ImageView) dialog.findViewById(R.id.ivEstrella2);
-        ImageView ivEstrella3 = (ImageView) dialog.findViewById(R.id.ivEstrella3);
-        ImageView ivEstrella4 = (ImageView) dialog.findViewById(R.id.ivEstrella4);
-        ImageView ivEstrella5 = (ImageView) dialog.findViewById(R.id.ivEstrella5);
-        ImageView ivEstrella6 = (ImageView) dialog.findViewById(R.id.ivEstrella6);
-        ImageView ivEstrella7 = (ImageView) dialog.findViewById(R.id.ivEstrella7);
+        ImageButton ibMapa = contexto.findViewById(R.id.ibMapa);
+        ImageView ivEstrella1 = dialog.findViewById(R.id.ivEstrella1);
+        ImageView ivEstrella2 = dialog.findViewById(R.id.ivEstrella2);
+        ImageView ivEstrella3 = dialog.findViewById(R.id.ivEstrella3);
+        ImageView ivEstrella4 = dialog.findViewById(R.id.ivEstrella4);
+        ImageView ivEstrella5 = dialog.findViewById(R.id.ivEstrella5);
+        ImageView ivEstrella6 = dialog.findViewById(R.id.ivEstrella6);
+        ImageView ivEstrella7 = dialog.findViewById(R.id.ivEstrella7);
         switch(zonaActual)
         {
             case 1:
@@ -267,7 +267,7 @@ class Mapa {
 
     void mostrarDialogo(boolean cambioZona, boolean cambioNivel, int zona, int nivel, int nivelesPorZona)
     {
-        CustomTextView tvNivelCompletado = (CustomTextView) dialog.findViewById(R.id.tvNivelCompletado);
+        CustomTextView tvNivelCompletado = dialog.findViewById(R.id.tvNivelCompletado);
         // The title is taken out of the layout only on a zone change while it is INVISIBLE. In
         // every other case it is made visible.
         if(cambioZona && tvNivelCompletado.getVisibility()==View.INVISIBLE)
@@ -279,7 +279,7 @@ class Mapa {
         // base_mapa_color.
         PonerColorBasesMapa(zona);
 
-        CustomTextView tvZonaMapa = (CustomTextView) dialog.findViewById(R.id.tvZonaMapa);
+        CustomTextView tvZonaMapa = dialog.findViewById(R.id.tvZonaMapa);
         tvZonaMapa.setText(contexto.getResources().getString(R.string.tvZonaMapa)+" "+zona);
 
         numerosNivelesZonaNueva(zona, nivelesPorZona);
@@ -298,10 +298,10 @@ class Mapa {
     {
 
         // Shows the current level without the walk, and the player is placed directly.
-        CustomTextView tvNivelCompletado = (CustomTextView) dialog.findViewById(R.id.tvNivelCompletado);
+        CustomTextView tvNivelCompletado = dialog.findViewById(R.id.tvNivelCompletado);
         tvNivelCompletado.setText("Nivel "+nivel);
 
-        RelativeLayout rlMapa = (RelativeLayout) dialog.findViewById(R.id.RLMapa);
+        RelativeLayout rlMapa = dialog.findViewById(R.id.RLMapa);
         rlMapa.setOnClickListener(null);
 
         MostrarAnimacionPasoNivel(zona, nivel, nivelesPorZona, false);
@@ -344,9 +344,9 @@ class Mapa {
 
         anchoBaseEstrellaMapa = options.outWidth;
 
-        viewKonfetti = (KonfettiView) dialog.findViewById(R.id.viewKonfetti);
+        viewKonfetti = dialog.findViewById(R.id.viewKonfetti);
 
-        final RelativeLayout rlPrincipal = (RelativeLayout) contexto.findViewById(R.id.RLPrincipal);
+        final RelativeLayout rlPrincipal = contexto.findViewById(R.id.RLPrincipal);
 
         ViewTreeObserver vto = rlPrincipal.getViewTreeObserver();
         // Adding a listener to an observer that is no longer alive throws IllegalStateException.
@@ -414,19 +414,19 @@ class Mapa {
     private void MostrarAnimacionPasoNivel(int zona, int nivel, int nivelesPorZona, boolean nivelCompletado)
     {
 
-        final RelativeLayout rlMapa = (RelativeLayout) dialog.findViewById(R.id.RLMapa);
+        final RelativeLayout rlMapa = dialog.findViewById(R.id.RLMapa);
 
-        final ImageView ivJugador = (ImageView) dialog.findViewById(R.id.ivJugador);
+        final ImageView ivJugador = dialog.findViewById(R.id.ivJugador);
 
-        final ImageView paso1 = (ImageView) dialog.findViewById(R.id.paso_1);
-        final ImageView paso2 = (ImageView) dialog.findViewById(R.id.paso_2);
-        final ImageView paso3 = (ImageView) dialog.findViewById(R.id.paso_3);
-        final ImageView paso4 = (ImageView) dialog.findViewById(R.id.paso_4);
+        final ImageView paso1 = dialog.findViewById(R.id.paso_1);
+        final ImageView paso2 = dialog.findViewById(R.id.paso_2);
+        final ImageView paso3 = dialog.findViewById(R.id.paso_3);
+        final ImageView paso4 = dialog.findViewById(R.id.paso_4);
 
-        final CustomTextView tvBase1 = (CustomTextView) dialog.findViewById(R.id.tvBase1);
-        final CustomTextView tvBase2 = (CustomTextView) dialog.findViewById(R.id.tvBase2);
-        final CustomTextView tvBase3 = (CustomTextView) dialog.findViewById(R.id.tvBase3);
-        final CustomTextView tvBase4 = (CustomTextView) dialog.findViewById(R.id.tvBase4);
+        final CustomTextView tvBase1 = dialog.findViewById(R.id.tvBase1);
+        final CustomTextView tvBase2 = dialog.findViewById(R.id.tvBase2);
+        final CustomTextView tvBase3 = dialog.findViewById(R.id.tvBase3);
+        final CustomTextView tvBase4 = dialog.findViewById(R.id.tvBase4);
 
         // Position of the level within its zone, from 1: |nivelesPorZona*(zona-1) - nivel|. With 4
         // levels per zone, zona 2 and nivel 7 give |8 - 7| = 3, the third base. A result of 0 or
@@ -757,11 +757,11 @@ class Mapa {
     private void PonerColorBasesMapa(int zona)
     {
         int castillo = 0;
-        final ImageView paso1 = (ImageView) dialog.findViewById(R.id.paso_1);
-        final ImageView paso2 = (ImageView) dialog.findViewById(R.id.paso_2);
-        final ImageView paso3 = (ImageView) dialog.findViewById(R.id.paso_3);
-        final ImageView paso4 = (ImageView) dialog.findViewById(R.id.paso_4);
-        final ImageView ivCastillo = (ImageView) dialog.findViewById(R.id.ivCastillo);
+        final ImageView paso1 = dialog.findViewById(R.id.paso_1);
+        final ImageView paso2 = dialog.findViewById(R.id.paso_2);
+        final ImageView paso3 = dialog.findViewById(R.id.paso_3);
+        final ImageView paso4 = dialog.findViewById(R.id.paso_4);
+        final ImageView ivCastillo = dialog.findViewById(R.id.ivCastillo);
 
         // The dialog is reused, so bases coloured on an earlier showing are reset to white first.
         dialog.findViewById(R.id.tvBase1).setBackgroundResource(R.drawable.base_mapa_blanco);
@@ -817,10 +817,10 @@ class Mapa {
     private void numerosNivelesZonaNueva(int zonaActual, int nivelesPorZona)
     {
 
-        CustomTextView tvBase1 = (CustomTextView) dialog.findViewById(R.id.tvBase1);
-        CustomTextView tvBase2 = (CustomTextView) dialog.findViewById(R.id.tvBase2);
-        CustomTextView tvBase3 = (CustomTextView) dialog.findViewById(R.id.tvBase3);
-        CustomTextView tvBase4 = (CustomTextView) dialog.findViewById(R.id.tvBase4);
+        CustomTextView tvBase1 = dialog.findViewById(R.id.tvBase1);
+        CustomTextView tvBase2 = dialog.findViewById(R.id.tvBase2);
+        CustomTextView tvBase3 = dialog.findViewById(R.id.tvBase3);
+        CustomTextView tvBase4 = dialog.findViewById(R.id.tvBase4);
 
         // Last level of the previous zone. With 4 levels per zone, zone 3 gives 8 and the bases
         // read 9 to 12. Only four bases are labelled, whatever nivelesPorZona is.

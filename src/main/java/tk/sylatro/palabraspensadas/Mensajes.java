@@ -64,8 +64,8 @@ class Mensajes
     private static void PonerMensajesPalabrasAcertadas(Dialog dialog, int zonaMaxima, int zona)
     {
 
-        CustomTextView tvMensajesEspecialesTitulo = (CustomTextView) dialog.findViewById(R.id.tvMensajesEspecialesTitulo);
-        CustomTextView tvMensajesEspecialesTexto = (CustomTextView) dialog.findViewById(R.id.tvMensajesEspecialesTexto);
+        CustomTextView tvMensajesEspecialesTitulo = dialog.findViewById(R.id.tvMensajesEspecialesTitulo);
+        CustomTextView tvMensajesEspecialesTexto = dialog.findViewById(R.id.tvMensajesEspecialesTexto);
 
         String msgio="";
         String titulo="";

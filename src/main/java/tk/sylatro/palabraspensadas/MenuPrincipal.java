@@ -144,7 +144,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
 
     //Crear publicidad
     private void CrearPublicidad() {
-        final AdView anuncio = (AdView) findViewById(R.id.adView);
+        final AdView anuncio = findViewById(R.id.adView);
         anuncio.setAdListener(new AdListener() {
             // NO_FILL falls through to default, so every load error hides the ad view.
             public void onAdFailedToLoad(int appError) {
@@ -221,7 +221,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
     //Crear botones
     private void CrearBotones(){
         //Botón Jugar directamente
-        final ImageButton btnJugar = (ImageButton) findViewById(R.id.ibJugarMenu);
+        final ImageButton btnJugar = findViewById(R.id.ibJugarMenu);
         btnJugar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,7 +253,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
         });
 
         //Botón Records
-        final ImageButton btnRecords = (ImageButton) findViewById(R.id.ibRecordsMenu);
+        final ImageButton btnRecords = findViewById(R.id.ibRecordsMenu);
         btnRecords.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -273,7 +273,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
         });
 
         //Botón Logros
-        final ImageButton btnLogros = (ImageButton) findViewById(R.id.ibLogrosMenu);
+        final ImageButton btnLogros = findViewById(R.id.ibLogrosMenu);
         btnLogros.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,7 +291,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
         });
 
         //Botón Salir
-        final ImageButton btnSalir = (ImageButton) findViewById(R.id.ibSalirMenu);
+        final ImageButton btnSalir = findViewById(R.id.ibSalirMenu);
         btnSalir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -303,7 +303,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
         });
 
         //Botón Rate
-        final ImageButton btnRate = (ImageButton) findViewById(R.id.ibRateMenu);
+        final ImageButton btnRate = findViewById(R.id.ibRateMenu);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,7 +327,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
         });
 
         //Botón Promo Juego
-        final ImageButton btnPromoJuegoSharkwedding = (ImageButton) findViewById(R.id.ibPromoJuegoSharkwedding);
+        final ImageButton btnPromoJuegoSharkwedding = findViewById(R.id.ibPromoJuegoSharkwedding);
         btnPromoJuegoSharkwedding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -344,7 +344,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
                 }
             }
         });
-        final ImageButton btnPromoJuegoDefiniciones = (ImageButton) findViewById(R.id.ibPromoJuegoDefiniciones);
+        final ImageButton btnPromoJuegoDefiniciones = findViewById(R.id.ibPromoJuegoDefiniciones);
         btnPromoJuegoDefiniciones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -529,10 +529,10 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
         // top to bottom. The other axis is random.
         switch (posicion){
             case 1: {
-                ImageView objetImagen = (ImageView) findViewById(R.id.letra_correcto);
-                objetRotar = (RelativeLayout) findViewById(R.id.rlLetra1);
-                objetMover = (RelativeLayout) findViewById(R.id.rlLetra1Completo);
-                tvLetra = (TextView) findViewById(R.id.textoLetra_correcta);
+                ImageView objetImagen = findViewById(R.id.letra_correcto);
+                objetRotar = findViewById(R.id.rlLetra1);
+                objetMover = findViewById(R.id.rlLetra1Completo);
+                tvLetra = findViewById(R.id.textoLetra_correcta);
                 // The sprite starts and ends one drawable width off screen. For example, a width
                 // of 64 on a 1080 display moves from -64 to 1144.
                 progresoInicialX = -objetImagen.getDrawable().getIntrinsicWidth();
@@ -542,10 +542,10 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
                 break;
             }
             case 2: {
-                ImageView objetImagen = (ImageView) findViewById(R.id.letra_incorrecto);
-                objetRotar = (RelativeLayout) findViewById(R.id.rlLetra2);
-                objetMover = (RelativeLayout) findViewById(R.id.rlLetra2Completo);
-                tvLetra = (TextView) findViewById(R.id.textoLetra_incorrecta);
+                ImageView objetImagen = findViewById(R.id.letra_incorrecto);
+                objetRotar = findViewById(R.id.rlLetra2);
+                objetMover = findViewById(R.id.rlLetra2Completo);
+                tvLetra = findViewById(R.id.textoLetra_incorrecta);
                 progresoInicialX = anchoDisplay + objetImagen.getDrawable().getIntrinsicWidth();
                 progresoFinalX = -objetImagen.getDrawable().getIntrinsicHeight();
                 progresoInicialY = utilidades.getEnteroAleatorio(0, altoDisplay);
@@ -553,10 +553,10 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
                 break;
             }
             case 3: {
-                ImageView objetImagen = (ImageView) findViewById(R.id.letra_normal);
-                objetRotar = (RelativeLayout) findViewById(R.id.rlLetra3);
-                objetMover = (RelativeLayout) findViewById(R.id.rlLetra3Completo);
-                tvLetra = (TextView) findViewById(R.id.textoLetra_normal);
+                ImageView objetImagen = findViewById(R.id.letra_normal);
+                objetRotar = findViewById(R.id.rlLetra3);
+                objetMover = findViewById(R.id.rlLetra3Completo);
+                tvLetra = findViewById(R.id.textoLetra_normal);
                 progresoInicialX = utilidades.getEnteroAleatorio(0, anchoDisplay);
                 progresoFinalX = utilidades.getEnteroAleatorio(0, anchoDisplay);
                 progresoInicialY = -objetImagen.getDrawable().getIntrinsicHeight();
@@ -564,10 +564,10 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
                 break;
             }
             case 6: {
-                ImageView objetImagen = (ImageView) findViewById(R.id.letra5_incorrecto);
-                objetRotar = (RelativeLayout) findViewById(R.id.rlLetra5);
-                objetMover = (RelativeLayout) findViewById(R.id.rlLetra5Completo);
-                tvLetra = (TextView) findViewById(R.id.textoLetra5_incorrecta);
+                ImageView objetImagen = findViewById(R.id.letra5_incorrecto);
+                objetRotar = findViewById(R.id.rlLetra5);
+                objetMover = findViewById(R.id.rlLetra5Completo);
+                tvLetra = findViewById(R.id.textoLetra5_incorrecta);
                 progresoInicialX = -objetImagen.getDrawable().getIntrinsicWidth();
                 progresoFinalX = anchoDisplay + objetImagen.getDrawable().getIntrinsicWidth();
                 progresoInicialY = utilidades.getEnteroAleatorio(0, altoDisplay);
@@ -575,10 +575,10 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
                 break;
             }
             case 7: {
-                ImageView objetImagen = (ImageView) findViewById(R.id.letra6_normal);
-                objetRotar = (RelativeLayout) findViewById(R.id.rlLetra6);
-                objetMover = (RelativeLayout) findViewById(R.id.rlLetra6Completo);
-                tvLetra = (TextView) findViewById(R.id.textoLetra6_normal);
+                ImageView objetImagen = findViewById(R.id.letra6_normal);
+                objetRotar = findViewById(R.id.rlLetra6);
+                objetMover = findViewById(R.id.rlLetra6Completo);
+                tvLetra = findViewById(R.id.textoLetra6_normal);
                 progresoInicialX = anchoDisplay + objetImagen.getDrawable().getIntrinsicWidth();
                 progresoFinalX = -objetImagen.getDrawable().getIntrinsicHeight();
                 progresoInicialY = utilidades.getEnteroAleatorio(0, altoDisplay);
@@ -586,10 +586,10 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
                 break;
             }
             case 8: {
-                ImageView objetImagen = (ImageView) findViewById(R.id.letra4_correcto);
-                objetRotar = (RelativeLayout) findViewById(R.id.rlLetra4);
-                objetMover = (RelativeLayout) findViewById(R.id.rlLetra4Completo);
-                tvLetra = (TextView) findViewById(R.id.textoLetra4_correcta);
+                ImageView objetImagen = findViewById(R.id.letra4_correcto);
+                objetRotar = findViewById(R.id.rlLetra4);
+                objetMover = findViewById(R.id.rlLetra4Completo);
+                tvLetra = findViewById(R.id.textoLetra4_correcta);
                 progresoInicialX = utilidades.getEnteroAleatorio(0, anchoDisplay);
                 progresoFinalX = utilidades.getEnteroAleatorio(0, anchoDisplay);
                 progresoInicialY = -objetImagen.getDrawable().getIntrinsicHeight();
@@ -688,8 +688,8 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
 
     private void CrearAnimacionPromoJuego(){
         //Obtenemos las referencias al botón a animar
-        ImageButton btnPromoJuegoDefiniciones = (ImageButton) findViewById(R.id.ibPromoJuegoDefiniciones);
-        ImageButton btnPromoJuegoSharkwedding = (ImageButton) findViewById(R.id.ibPromoJuegoSharkwedding);
+        ImageButton btnPromoJuegoDefiniciones = findViewById(R.id.ibPromoJuegoDefiniciones);
+        ImageButton btnPromoJuegoSharkwedding = findViewById(R.id.ibPromoJuegoSharkwedding);
 
         //Cargamos las animaciones
         Animation scaleDefiniciones = new ScaleAnimation(0.8f, 0.9f, 0.8f, 0.9f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 1f);
@@ -727,7 +727,7 @@ public class MenuPrincipal extends Activity implements GoogleApiClient.Connectio
         final boolean[] tituloAMostrar = new boolean[1];
 
         //Obtenemos la referencia del tablero
-        final GridLayout tableroFondo = (GridLayout) findViewById(R.id.GrdTableroTitulo);
+        final GridLayout tableroFondo = findViewById(R.id.GrdTableroTitulo);
         tableroTitulo.GenerarCasillasTablero(true, tableroFondo);
 
         //Comprobamos si ya se ha mostrado la animación, para colocar las fichas directamente (sólo en esta ejecución del juego)

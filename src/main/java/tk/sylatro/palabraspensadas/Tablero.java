@@ -594,7 +594,7 @@ public class Tablero extends ImageView {
      * then clears the status so the next row is not coloured by a stale value.
      */
     public void GenerarCasillasTablero(boolean siguienteJugada) {
-        GrdTablero = (GridLayout) main.findViewById(R.id.GrdTablero);
+        GrdTablero = main.findViewById(R.id.GrdTablero);
         filaActual++;
 
         for (int columna = 0; columna < numeroCasillasMaximas; columna++) {
@@ -740,10 +740,10 @@ public class Tablero extends ImageView {
             }
         }
 
-        final TextView tvNivel = (TextView) main.findViewById(R.id.TVNivel);
+        final TextView tvNivel = main.findViewById(R.id.TVNivel);
 
         //Ponemos el tamaño del relativelayout que cubre al linearlayout padre al tamaño del textview.
-        final LinearLayout llNivel = (LinearLayout) main.findViewById(R.id.LLNivel);
+        final LinearLayout llNivel = main.findViewById(R.id.LLNivel);
         // tvNivel.getHeight() is 0 until the text view has been laid out, so both bars get zero
         // height if this runs before the first layout pass.
         llNivel.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -754,7 +754,7 @@ public class Tablero extends ImageView {
         llNivel.setLayoutParams(rlNivel);
 
         //Ponemos el tamaño del relativelayout tapón que cubre al linearlayout padre al tamaño del textview.
-        final LinearLayout llNivelTapa = (LinearLayout) main.findViewById(R.id.LLNivelTapa);
+        final LinearLayout llNivelTapa = main.findViewById(R.id.LLNivelTapa);
         llNivelTapa.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 tvNivel.getHeight()));

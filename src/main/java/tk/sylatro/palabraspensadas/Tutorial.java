@@ -75,13 +75,13 @@ class Tutorial {
 	/*	y empieza con la primera palabra.	*/
 	/*------------------------------------*/
 	private void ContinuarTutorial() {
-		tvMensajesTutorialTitulo = (CustomTextView) popupView.findViewById(R.id.tvMensajesTutorialTitulo);
-		tvMensajesTutorialTexto = (CustomTextView) popupView.findViewById(R.id.tvMensajesTutorialTexto);
+		tvMensajesTutorialTitulo = popupView.findViewById(R.id.tvMensajesTutorialTitulo);
+		tvMensajesTutorialTexto = popupView.findViewById(R.id.tvMensajesTutorialTexto);
 		// Acertada1 and Nivel1Pasado cast this view's layout params to RelativeLayout.LayoutParams
 		// and add rules, so its parent must be a RelativeLayout.
-		LLMensajesTutorialModal = (LinearLayout) popupViewModal.findViewById(R.id.LLMensajesTutorialModal);
-		tvMensajesTutorialTituloModal = (CustomTextView) popupViewModal.findViewById(R.id.tvMensajesTutorialTituloModal);
-		tvMensajesTutorialTextoModal = (CustomTextView) popupViewModal.findViewById(R.id.tvMensajesTutorialTextoModal);
+		LLMensajesTutorialModal = popupViewModal.findViewById(R.id.LLMensajesTutorialModal);
+		tvMensajesTutorialTituloModal = popupViewModal.findViewById(R.id.tvMensajesTutorialTituloModal);
+		tvMensajesTutorialTextoModal = popupViewModal.findViewById(R.id.tvMensajesTutorialTextoModal);
 
 		// This only sets the texts and the touch chain; the modal itself appears later from the
 		// layout listener in CrearDialog.
@@ -98,7 +98,7 @@ class Tutorial {
 		
 		fullScreenImmersive();
 		
-		RLPrincipal = (RelativeLayout) contexto.findViewById(R.id.RLPrincipal);
+		RLPrincipal = contexto.findViewById(R.id.RLPrincipal);
 		// Both sizes are MATCH_PARENT, so while this popup is shown it covers the board and every
 		// tap goes to its touch interceptor.
 		popUpModal = new PopupWindow(popupViewModal, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, false);
@@ -134,31 +134,31 @@ class Tutorial {
 		// Indices 0–8 map to the nine buttons; any other value returns without touching a view.
 		switch (boton) {
 			case 0:
-				ib = (ImageButton) contexto.findViewById(R.id.ibBorrar); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibBorrar); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				ib = (ImageButton) contexto.findViewById(R.id.ibMapa); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibMapa); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				ib = (ImageButton) contexto.findViewById(R.id.ibBarajar); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibBarajar); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 3:
-				ib = (ImageButton) contexto.findViewById(R.id.ibResuelvePalabra); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibResuelvePalabra); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 4:
-				ib = (ImageButton) contexto.findViewById(R.id.ibDefinicion); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibDefinicion); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 5:
-				ib = (ImageButton) contexto.findViewById(R.id.ibConfig); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibConfig); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 6:
-				ib = (ImageButton) contexto.findViewById(R.id.ibAyuda); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibAyuda); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 7:
-				ib = (ImageButton) contexto.findViewById(R.id.ibMute); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibMute); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			case 8:
-				ib = (ImageButton) contexto.findViewById(R.id.ibSalir); if(bool) ib.setVisibility(View.VISIBLE);
+				ib = contexto.findViewById(R.id.ibSalir); if(bool) ib.setVisibility(View.VISIBLE);
 				break;
 			default:
 				return;
@@ -173,7 +173,7 @@ class Tutorial {
 	/*		cha del jugador.			*/
 	/*----------------------------------*/
 	private void HabilitarFichaJugador(String letra) {
-		LinearLayout layout = (LinearLayout)contexto.findViewById(R.id.LLFichas);
+		LinearLayout layout = contexto.findViewById(R.id.LLFichas);
 		// Assumes LLFichas has at least getNumeroCasillasMaximas() children, each a RelativeLayout
 		// whose first child is the tile image, in the same order as getListaFichasJugador().
 		for(int indice = 0; indice < contexto.getNumeroCasillasMaximas(); indice ++){
@@ -202,7 +202,7 @@ class Tutorial {
 	/*		cha del jugador.			*/
 	/*----------------------------------*/
 	private void HabilitarFichaJugadorPalabra2(String letra) {
-		LinearLayout layout = (LinearLayout)contexto.findViewById(R.id.LLFichas);
+		LinearLayout layout = contexto.findViewById(R.id.LLFichas);
 		for(int indice = 0; indice < contexto.getNumeroCasillasMaximas(); indice ++){
 			RelativeLayout rellayoutFicha = (RelativeLayout)layout.getChildAt(indice);
 			FichaJugador fichajugador = contexto.getListaFichasJugador().get(indice);
@@ -228,7 +228,7 @@ class Tutorial {
 	/*		gador.						*/
 	/*----------------------------------*/
 	private void HabilitarTodasFichaJugador() {
-		LinearLayout layout = (LinearLayout)contexto.findViewById(R.id.LLFichas);
+		LinearLayout layout = contexto.findViewById(R.id.LLFichas);
 		for(int indice = 0; indice < contexto.getNumeroCasillasMaximas(); indice ++){
 			RelativeLayout rellayoutFicha = (RelativeLayout)layout.getChildAt(indice);
 			FichaJugador fichajugador = contexto.getListaFichasJugador().get(indice);
@@ -279,7 +279,7 @@ class Tutorial {
 	/*		Fin Nivel 1					*/
 	/*------------------------------------*/
 	private void Nivel1Pasado() {
-		TextView txtPuntos = (CustomTextView) contexto.findViewById(R.id.txtPuntos);
+		TextView txtPuntos = contexto.findViewById(R.id.txtPuntos);
 		popUp.dismiss();
 		
 		tvMensajesTutorialTituloModal.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ class Tutorial {
 		contexto.findViewById(R.id.ibBarajar).setVisibility(View.INVISIBLE);
 		contexto.findViewById(R.id.LLDefinicion).setVisibility(View.INVISIBLE);
 		contexto.findViewById(R.id.LLPuntos).setVisibility(View.INVISIBLE);
-		ViewGroup LLPuntosOtros = (LinearLayout)contexto.findViewById(R.id.LLPuntosOtros);
+		ViewGroup LLPuntosOtros = contexto.findViewById(R.id.LLPuntosOtros);
 		LLPuntosOtros.setVisibility(View.INVISIBLE);
 		contexto.findViewById(R.id.ibBorrar).setVisibility(View.INVISIBLE);
 	}
@@ -588,8 +588,8 @@ class Tutorial {
 		tvMensajesTutorialTituloModal.setVisibility(View.GONE);
 		tvMensajesTutorialTextoModal.setText(R.string.Titulo_1Acertada_1);
 		
-		View LLPuntos = (LinearLayout)contexto.findViewById(R.id.LLPuntos);
-		View LLPuntosOtros = (LinearLayout)contexto.findViewById(R.id.LLPuntosOtros);
+		View LLPuntos = contexto.findViewById(R.id.LLPuntos);
+		View LLPuntosOtros = contexto.findViewById(R.id.LLPuntosOtros);
 		LLPuntos.setVisibility(View.VISIBLE);
 		LLPuntosOtros.setVisibility(View.VISIBLE);
 		
@@ -673,19 +673,19 @@ class Tutorial {
 		// Only 1–4 have their own button; 0 and any other value animate ibBorrar.
 		switch (boton) {
 			case 1:
-				ib = (ImageButton) contexto.findViewById(R.id.ibMapa);
+				ib = contexto.findViewById(R.id.ibMapa);
 				break;
 			case 2:
-				ib = (ImageButton) contexto.findViewById(R.id.ibBarajar);
+				ib = contexto.findViewById(R.id.ibBarajar);
 				break;
 			case 3:
-				ib = (ImageButton) contexto.findViewById(R.id.ibResuelvePalabra);
+				ib = contexto.findViewById(R.id.ibResuelvePalabra);
 				break;
 			case 4:
-				ib = (ImageButton) contexto.findViewById(R.id.ibDefinicion);
+				ib = contexto.findViewById(R.id.ibDefinicion);
 				break;
 			default:
-				ib = (ImageButton) contexto.findViewById(R.id.ibBorrar);
+				ib = contexto.findViewById(R.id.ibBorrar);
 				break;
 		}
 		
