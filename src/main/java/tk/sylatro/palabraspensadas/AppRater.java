@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -28,7 +29,7 @@ public class AppRater {
 		// Para permitir que cada proyecto pueda tener un SharedPreferences con diferente nombre
 		// usamos el valor del coordinador de recursos R.string.<nombre>
 		SharedPreferences prefs = contextActual.getSharedPreferences(contextActual
-						.getString(R.string.NombreSharedPreferences), 0);
+						.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
 		// The "rate" and "no thanks" buttons set this flag, after which launches are no longer
 		// counted.
 		if (prefs.getBoolean("dontshowagain", false)) {
@@ -57,9 +58,9 @@ public class AppRater {
 	
 			/* Ahora, comprobamos si ya ha pasado el tiempo necesario desde la primera ejecucion
 			 (1 dia, por ejemplo). */
-			if (System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * 86400000)) {
-				// 86400000 ms is one day; with a first launch at time T the prompt can appear from
-				// T + 86400000 on the fourth or later launch.
+			if (System.currentTimeMillis() >= date_firstLaunch + (DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS)) {
+				// With a first launch at time T the prompt can appear from T + one day on the
+				// fourth or later launch.
 				showRateDialog(contextActual, editor);
 			}
 		}

@@ -68,8 +68,7 @@ class Ayuda {
 									ancho,
 									(int) (scrollView_Ayuda.getHeight() * 0.75));
 							
-							// -1 is RelativeLayout.TRUE for rules that take no anchor view.
-							parametros.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+							parametros.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 							
 							LL_layout_Contenedor.setLayoutParams(parametros);
 							scrollView_Ayuda.setLayoutParams(parametros);

@@ -1,6 +1,7 @@
 package tk.sylatro.palabraspensadas;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -19,7 +20,7 @@ public class GestorPuntuacionesLogros {
      */
     int saveMaxScore(Activity r, GoogleApiClient mGoogleApiClient, int newScore, boolean reset){
         int maxScoreCalculado=0;
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         if(!reset)
             maxScoreCalculado=settings.getInt(r.getString(R.string.MaximaPuntuacion), 0)+newScore;
 
@@ -45,7 +46,7 @@ public class GestorPuntuacionesLogros {
      */
     int saveBestScore(Activity r, GoogleApiClient mGoogleApiClient, int newScore, boolean reset){
         int maxScore=0;
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         if(!reset)
             maxScore=settings.getInt(r.getString(R.string.MejorPuntuacion), 0);
 
@@ -70,7 +71,7 @@ public class GestorPuntuacionesLogros {
      * Always overwrites the stored level, even with a lower one, and submits it.
      */
     int saveLevel(Activity r, GoogleApiClient mGoogleApiClient, int newLevel){
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(r.getString(R.string.Nivel), newLevel);
@@ -91,7 +92,7 @@ public class GestorPuntuacionesLogros {
      * whichever value is now the record.
      */
     int saveChainedWords(Activity r, GoogleApiClient mGoogleApiClient, int palabrasEncadenadas, boolean reset){
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         int maxPalabrasEncadenadas=settings.getInt(r.getString(R.string.Encadenadas), 0);
 
         if (palabrasEncadenadas > maxPalabrasEncadenadas || reset) {
@@ -114,7 +115,7 @@ public class GestorPuntuacionesLogros {
      * Overwrites the stored count as given; nothing is sent to a leaderboard.
      */
     int saveWordsGuessed(Activity r, GoogleApiClient mGoogleApiClient, int palabraAcertadas){
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(r.getString(R.string.PalabrasAcertadas), palabraAcertadas);
         editor.apply();
@@ -122,40 +123,40 @@ public class GestorPuntuacionesLogros {
     }
 
     void saveVersion3Updated(Activity r, boolean actualizarV3){
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(r.getString(R.string.Version3actualizada), actualizarV3);
         editor.apply();
     }
 
     int getMaxScore(Activity r) {
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         return settings.getInt(r.getString(R.string.MaximaPuntuacion), 0);
     }
 
     int getBestScore(Activity r) {
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         return settings.getInt(r.getString(R.string.MejorPuntuacion), 0);
     }
 
     int getLevel(Activity r) {
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         // A fresh install starts at level 1; the other counters default to 0.
         return settings.getInt(r.getString(R.string.Nivel), 1);
     }
 
     int getChainedWords(Activity r) {
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         return settings.getInt(r.getString(R.string.Encadenadas), 0);
     }
 
     int getWordsGuessed(Activity r) {
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         return settings.getInt(r.getString(R.string.PalabrasAcertadas), 0);
     }
 
     boolean isVersion3Updated(Activity r) {
-        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), 0);
+        SharedPreferences settings = r.getSharedPreferences(r.getString(R.string.NombreSharedPreferences), Context.MODE_PRIVATE);
         return settings.getBoolean(r.getString(R.string.Version3actualizada), false);
     }
 

@@ -54,8 +54,8 @@ public class TableroTitulo extends ImageView {
         letra.setTextColor(Color.BLACK);
         letra.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.tamanho_letras_titulo));
         RelativeLayout.LayoutParams RlLEmuMarg2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which centers the letter over its image.
-        RlLEmuMarg2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // Centers the letter over its image.
+        RlLEmuMarg2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         letra.setLayoutParams(RlLEmuMarg2);
         letra.setTag(filaActual + "_" + y);
         RLFilas.addView(CasillaHueco);
