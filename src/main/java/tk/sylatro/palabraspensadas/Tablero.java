@@ -909,8 +909,8 @@ public class Tablero extends ImageView {
      * Only keeps the latest loader so cancelarGenerarPalabraPartida can stop it. The word count
      * passed is the one at call time.
      */
-    public void getPalabraBD(boolean borrarPalabras, boolean esTutorial, char[] arrayAbecedario, Tablero tablero, boolean cargandoSiguientePalabra) {
-        generarPalabraPartida = new GenerarPalabraPartida(main, numeroCasillasMaximas, borrarPalabras, esTutorial, arrayAbecedario, tablero, cargandoSiguientePalabra, numPalabrasAcertadas, numeroCasillasMinimas);
+    public void getPalabraBD(boolean vieneDeMainActivity, boolean mostrarDialog, char[] arrayAbecedario, Tablero tablero, boolean cargandoSiguientePalabra) {
+        generarPalabraPartida = new GenerarPalabraPartida(main, numeroCasillasMaximas, vieneDeMainActivity, mostrarDialog, arrayAbecedario, tablero, cargandoSiguientePalabra, numPalabrasAcertadas, numeroCasillasMinimas);
     }
 
     public int getPalabrasAcertadasTutorial() {
