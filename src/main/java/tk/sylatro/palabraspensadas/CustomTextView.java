@@ -29,7 +29,7 @@ public class CustomTextView extends TextView {
     /**
      * Returns the current text colour.
      */
-    public int cogerIntColorFondo(){
+    public int cogerIntColorTexto(){
         return this.getCurrentTextColor();
     }
 }

@@ -67,8 +67,8 @@ class Mapa {
         colores[2] = Color.rgb(255,104,  0);//Naranja
         colores[3] = Color.rgb(57,255, 20);//Verde
 
-        // The first cycle fades from the colour given by cogerIntColorFondo to magenta.
-        colorCiclo[0] = tvNivelCompletado.cogerIntColorFondo();
+        // The first cycle fades from the colour given by cogerIntColorTexto to magenta.
+        colorCiclo[0] = tvNivelCompletado.cogerIntColorTexto();
         colorCiclo[1] = colores[0];
 
         final ObjectAnimator animator  = ObjectAnimator.ofInt(tvNivelCompletado, "textColor", colorCiclo );
@@ -124,7 +124,7 @@ class Mapa {
 
                             // Starts from the colour the text has now, so each fade follows on
                             // from the last without a jump.
-                            animator.setIntValues(tvNivelCompletado.cogerIntColorFondo(),
+                            animator.setIntValues(tvNivelCompletado.cogerIntColorTexto(),
                                     colores[colorSiguiente]);
 
                             animator.start();
