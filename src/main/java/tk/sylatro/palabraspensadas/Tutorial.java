@@ -40,10 +40,10 @@ class Tutorial {
 	private View popupViewModal;
 	private LinearLayout LLMensajesTutorialModal;
 	/**
-	 * numLetrasColocadas holds the pending step read by advanceTutorialStep, not a count of
-	 * letters; only the step methods and their touch handlers change it.
+	 * pasoPendiente holds the pending step read by advanceTutorialStep; only the step methods and
+	 * their touch handlers change it.
 	 */
-	private int numLetrasColocadas,anchoLLPuntosOtros;
+	private int pasoPendiente,anchoLLPuntosOtros;
 
 	Tutorial(Context context) {
 		// The context must be a MainActivity; any other Context throws ClassCastException here.
@@ -67,7 +67,7 @@ class Tutorial {
 		
 		// The second word is now built letter by letter: L, then I, S and O, each step offering
 		// only the next letter.
-		numLetrasColocadas = 9;
+		pasoPendiente = 9;
 	}
 	
 	/*------------------------------------*/
@@ -265,7 +265,7 @@ class Tutorial {
 					
 					// Step 8 waits for a shuffle: ibMapa is locked and only ibBarajar is enabled
 					// and pulsing.
-					numLetrasColocadas = 8;// Barajar.
+					pasoPendiente = 8;// Barajar.
 					
 					return true;
 				}
@@ -350,7 +350,7 @@ class Tutorial {
 											tvMensajesTutorialTexto.setText(R.string.Titulo_2Acertada_5);
 											HabilitarBoton(3, true);
 											AnimarBoton(3, true);
-											numLetrasColocadas = 13;
+											pasoPendiente = 13;
 											
 											return true;
 										}
@@ -404,7 +404,7 @@ class Tutorial {
 		
 		HabilitarFichaJugadorPalabra2("S");
 		
-		numLetrasColocadas = 11;
+		pasoPendiente = 11;
 	}
 	/*------------------------------------*/
 	/*	Tutorial Segunda palabra. Letra L. 	*/
@@ -415,7 +415,7 @@ class Tutorial {
 		
 		HabilitarFichaJugadorPalabra2("I");
 		
-		numLetrasColocadas = 10;
+		pasoPendiente = 10;
 	}
 	/*------------------------------------*/
 	/*	Tutorial Segunda palabra. Letra S. 	*/
@@ -426,7 +426,7 @@ class Tutorial {
 		HabilitarFichaJugadorPalabra2("O");
 		
 		// After O is placed the next call runs Nivel2Pasado, which ends the second word.
-		numLetrasColocadas = 12;
+		pasoPendiente = 12;
 	}
 	/*------------------------------------*/
 	/*		14 PASO. 						*/
@@ -457,7 +457,7 @@ class Tutorial {
 					
 					// 15 has no case in advanceTutorialStep, so from here only
 					// showSecondWordFinalText and showThirdWordTutorial move the tutorial.
-					numLetrasColocadas = 15;
+					pasoPendiente = 15;
 					
 					return true;
 				}
@@ -500,7 +500,7 @@ class Tutorial {
 								tvMensajesTutorialTexto.setText(R.string.Titulo_2Acertada_8);
 								popUp.showAtLocation(RLPrincipal, Gravity.TOP, 0, 0);
 								
-								numLetrasColocadas = 14;
+								pasoPendiente = 14;
 								
 								return true;
 							}
@@ -548,7 +548,7 @@ class Tutorial {
 				popUp.showAtLocation(RLPrincipal, Gravity.TOP, 0, 0);
 				HabilitarFichaJugador("C");
 				
-				numLetrasColocadas = 1;
+				pasoPendiente = 1;
 			}
 			
 			@Override
@@ -615,7 +615,7 @@ class Tutorial {
 								HabilitarFichaJugador("");
 								HabilitarBoton(1, true);
 								AnimarBoton(1, true);
-								numLetrasColocadas = 7;
+								pasoPendiente = 7;
 								
 								return true;
 							}
@@ -787,11 +787,11 @@ class Tutorial {
 	/*	actual.								*/
 	/*---------------------------------------*/
 	void advanceTutorialStep() {
-		// Each step method sets numLetrasColocadas to the step that the next call must run, so the
+		// Each step method sets pasoPendiente to the step that the next call must run, so the
 		// tutorial only moves forward in this order: 1–6 first word, 7–8 map and shuffle, 9–12
 		// second word, 13–14 solve and definition buttons. A value with no case, such as 0 before
 		// the first word or 15 after the definition step, makes a call do nothing.
-		switch (numLetrasColocadas) {
+		switch (pasoPendiente) {
 		case 1:
 			Acertada1_PonerLetraA1();
 			break;
@@ -846,7 +846,7 @@ class Tutorial {
 		
 		HabilitarFichaJugador("A");
 		
-		numLetrasColocadas= 2;
+		pasoPendiente= 2;
 	}
 	/*------------------------------------*/
 	/*		2 PASO. 						*/
@@ -857,7 +857,7 @@ class Tutorial {
 		
 		HabilitarFichaJugador("S");
 		
-		numLetrasColocadas= 3;
+		pasoPendiente= 3;
 	}
 	/*------------------------------------*/
 	/*		3 PASO. 						*/
@@ -882,7 +882,7 @@ class Tutorial {
 					HabilitarFichaJugador("");
 					HabilitarBoton(0, true);
 					AnimarBoton(0, true);
-					numLetrasColocadas = 4;
+					pasoPendiente = 4;
 					
 					return true;
 				}
@@ -904,7 +904,7 @@ class Tutorial {
 		
 		HabilitarFichaJugador("R");
 		
-		numLetrasColocadas = 5;
+		pasoPendiente = 5;
 	}
 	/*------------------------------------*/
 	/*		5 PASO. 						*/
@@ -916,7 +916,7 @@ class Tutorial {
 		
 		HabilitarFichaJugador("A");
 		
-		numLetrasColocadas = 6;
+		pasoPendiente = 6;
 	}
 
 	/*------------------------------------*/
