@@ -67,20 +67,20 @@ class Mensajes
         CustomTextView tvMensajesEspecialesTitulo = dialog.findViewById(R.id.tvMensajesEspecialesTitulo);
         CustomTextView tvMensajesEspecialesTexto = dialog.findViewById(R.id.tvMensajesEspecialesTexto);
 
-        String msgio="";
+        String mensaje="";
         String titulo="";
 
         // Being in the highest zone reached invites the player to beat it. Otherwise the text
         // points to the records in the main menu.
         if(zonaMaxima==zona)
-            msgio = "¿Podrás superar la zona "+zonaMaxima+"?";
+            mensaje = "¿Podrás superar la zona "+zonaMaxima+"?";
         else
-            msgio = "Trata de llegar al nivel más lejano y\ncompara tus records en el menú principal.";
+            mensaje = "Trata de llegar al nivel más lejano y\ncompara tus records en el menú principal.";
 
         titulo = "¡ENHORABUENA!";
 
         tvMensajesEspecialesTitulo.setText(titulo);
-        tvMensajesEspecialesTexto.setText(msgio);
+        tvMensajesEspecialesTexto.setText(mensaje);
 
 
     }
